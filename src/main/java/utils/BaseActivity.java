@@ -78,12 +78,15 @@ public abstract class BaseActivity extends ActionBarActivity {
       // activityResumes.
       mIsVisible = false;
       super.onPause();
+      unregisterReceivers();
       if (isMusicServiceBound()) doUnbindService();
     }
 
     @Override
     protected void onResume() {
       super.onResume();
+      // The push receivers hear broadcasts only while the screen is in front.
+      registerReceivers();
       // With the "noMusic" preference set, the service is never bound and mIsVisible stays false.
       if (!Preferences.getBoolean(this, "noMusic")) {
         mIsVisible = true;

@@ -16,7 +16,7 @@ import com.google.gson.JsonSyntaxException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkJsonRequest {
+public class NetworkJsonRequest<T> {
     /**
      * Shared by all instances. It is incremented per request and decremented only after a
      * successful parse and onSuccess. onAllRequestsDone fires when it returns to zero.
@@ -25,28 +25,28 @@ public class NetworkJsonRequest {
     private static RequestQueue queue;
     private static DiskLruImageCache imageCache;
 
-    public NetworkJsonRequest(Context context, String url, Class<?> toClass, final NetworkRequestListener l) {
+    public NetworkJsonRequest(Context context, String url, Class<T> toClass, final NetworkRequestListener<T> l) {
         createRequest(context, url, null, toClass, l);
     }
 
-    public NetworkJsonRequest(Context context, String url, Gson gson, Class<?> toClass, final NetworkRequestListener l) {
+    public NetworkJsonRequest(Context context, String url, Gson gson, Class<T> toClass, final NetworkRequestListener<T> l) {
         createRequest(context, url, gson, toClass, l);
     }
 
-    private void createRequest(Context context, final String url, Gson gson, final Class<?> toClass, final NetworkRequestListener l) {
+    private void createRequest(Context context, final String url, Gson gson, final Class<T> toClass, final NetworkRequestListener<T> l) {
         if (gson == null) gson = new Gson();
         // gson is reassigned above, so the anonymous listener cannot capture it. This final copy
         // can.
         final Gson finalGson = (gson == null) ? new Gson() : gson;
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
-                Request.Method.GET, url, null,
+                Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
                             // This tells the app that request was successful
-                            Object result = getObjectfromJson(finalGson, response, toClass);
+                            T result = toClass.cast(getObjectfromJson(finalGson, response, toClass));
                             l.onSuccess(result, response);
 
                             requestCount -= 1;
@@ -83,8 +83,8 @@ public class NetworkJsonRequest {
     	return result;
     }
     
-    public interface NetworkRequestListener {
-        void onSuccess(Object result, JSONObject response);
+    public interface NetworkRequestListener<T> {
+        void onSuccess(T result, JSONObject response);
         void onError(VolleyError error);
         void onException(Exception e);
         void onAllRequestsDone();

@@ -516,6 +516,7 @@ public class HideOutActivity extends BaseActivity {
 
 							mainLayout.setVisibility(View.VISIBLE);
 							mainLayout.startAnimation(animFadeIn);
+							flSplashScreen.startAnimation(animFadeOut);
 							setPartnerItem(gamestop);
 
 						}
@@ -871,7 +872,7 @@ public class HideOutActivity extends BaseActivity {
 							adImage.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
-									Analytics.logEvent("BannerClicked", info[1]);
+									Analytics.logEvent("BannerClicked", "Link", info[1]);
 
 									Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(info[1]));
 									startActivity(browserIntent);

@@ -108,12 +108,11 @@ public class ArtworkActivity extends BaseActivity {
 
                 @Override
                 public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
-                    // The bottom row maps to list 1 and every other parent maps to 0. The same
-                    // value selects both the adapter whose offset is checked and the list passed
-                    // to findOriginalIndex.
+                    // The bottom row maps to list 1 and every other parent maps to 0. The row's
+                    // adapter sits at layer list + 1, since layer 0 is the background.
                     int list = parent == parallax.get(2).getmListView() ? 1 : 0;
                     // A click at position 0 is ignored while that adapter's offset is positive.
-                    if( parallax.get(list).getAdapter().getOffset() <= 0 || position != 0 )
+                    if( parallax.get(list + 1).getAdapter().getOffset() <= 0 || position != 0 )
                         openItem( list, position );
                 }
             } );

@@ -337,7 +337,7 @@ public class Localization
     {
         public LocaleRequest( final Localization.Listener l )
         {
-            super(Method.GET, Localization.URL, null, new Response.Listener<JSONObject>()
+            super(Method.GET, Localization.URL, (JSONObject) null, new Response.Listener<JSONObject>()
             {
                 @Override
                 public void onResponse( JSONObject response )

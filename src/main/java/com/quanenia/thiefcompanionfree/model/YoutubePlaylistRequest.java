@@ -26,14 +26,14 @@ public class YoutubePlaylistRequest
         }
 
         maps.get(PlayList.TRAILERS.ordinal()).put("US", "PLxH-zb1ocwgCu_Z0pLWglOyaDZMIWH3IP");
-        maps.get(PlayList.TRAILERS.ordinal()).put("UK", "PLxH-zb1ocwgBE0pUWglDNpRS4nVEJIaqU");
+        maps.get(PlayList.TRAILERS.ordinal()).put("GB", "PLxH-zb1ocwgBE0pUWglDNpRS4nVEJIaqU");
         maps.get(PlayList.TRAILERS.ordinal()).put("FR", "PLxH-zb1ocwgC7p9DkMLNoyDydpEglWzG5");
         maps.get(PlayList.TRAILERS.ordinal()).put("IT", "PLxH-zb1ocwgC682B0kA4c_qW8MjpjppTo");
         maps.get(PlayList.TRAILERS.ordinal()).put("DE", "PLxH-zb1ocwgBvQoG5w5o6VqqgreLD1YIc");
         maps.get(PlayList.TRAILERS.ordinal()).put("ES", "PLxH-zb1ocwgDhkpUhGF6O-pB5uj6clFM8");
 
         maps.get(PlayList.STORIES.ordinal()).put("US", "PLxH-zb1ocwgCm6UoWYu6BidWErKAShUoi");
-        maps.get(PlayList.STORIES.ordinal()).put("UK", "PLxH-zb1ocwgAw50egLLOI5WSxaVBM8NiF");
+        maps.get(PlayList.STORIES.ordinal()).put("GB", "PLxH-zb1ocwgAw50egLLOI5WSxaVBM8NiF");
         maps.get(PlayList.STORIES.ordinal()).put("FR", "PLxH-zb1ocwgAGviluTPzeLosYwRMk76gP");
         maps.get(PlayList.STORIES.ordinal()).put("IT", "PLxH-zb1ocwgC0rPpOFsSzFgeyelk0qmkC");
         maps.get(PlayList.STORIES.ordinal()).put("DE", "PLxH-zb1ocwgDewhJwkDU4C2MwfGjT85sO");
@@ -63,7 +63,7 @@ public class YoutubePlaylistRequest
     {
         // The keys are the codes Localization.getLocale returns, such as "FR".
         String playListId = maps.get(playlist.ordinal()).get(Localization.getLocale(context));
-        // Locales without their own playlist fall back to "US". For example, INTERVIEWS for "UK"
+        // Locales without their own playlist fall back to "US". For example, INTERVIEWS for "GB"
         // uses the US list. Every playlist shown has a "US" id.
         if (playListId == null)
         {

@@ -172,8 +172,8 @@ public class BackgroundMusicService extends Service
     {
         Log.v(TAG, "Music pause requested: " + System.currentTimeMillis());
         mHandler.removeCallbacks(mPauseRunnable);
-        // Restarts only if playback is stopped and the "noMusics" preference is off.
-        if(!mPlayer.isPlaying() && !Preferences.getBoolean(getBaseContext(), "noMusics"))
+        // Restarts only if playback is stopped and the "noMusic" preference is off.
+        if(!mPlayer.isPlaying() && !Preferences.getBoolean(getBaseContext(), "noMusic"))
         {
             start();
         }

@@ -21,6 +21,7 @@ import com.quanenia.thiefcompanionfree.ThiefApplication;
 import com.quanenia.thiefcompanionfree.adapters.ForegroundAdapter;
 import com.quanenia.thiefcompanionfree.adapters.LayerAdapter;
 import com.quanenia.thiefcompanionfree.localization.Localization;
+import com.quanenia.thiefcompanionfree.model.MediaItem;
 import com.quanenia.thiefcompanionfree.model.ParallaxList;
 import com.quanenia.thiefcompanionfree.model.ParallaxList.ParallaxLayer;
 import com.quanenia.thiefcompanionfree.model.YoutubePlaylist;
@@ -357,7 +358,7 @@ public class VideosActivity extends BaseActivity {
 		int bottomOffset = topOffset + DisplayInfo.dpToPx(50);
 
 		// TOP LAYER
-		ForegroundAdapter mTopAdapter = new ForegroundAdapter(VideosActivity.this, new ArrayList<Object>(), topOffset);
+		ForegroundAdapter mTopAdapter = new ForegroundAdapter(VideosActivity.this, new ArrayList<MediaItem>(), topOffset);
         mTopAdapter.showMediaTitle(true);
 		mTopAdapter.setOverlayIcon(R.drawable.icon_play);
 
@@ -366,7 +367,7 @@ public class VideosActivity extends BaseActivity {
 		
 		// BOTTOM LAYER
 		ForegroundAdapter mBottomAdapter = new ForegroundAdapter(
-				VideosActivity.this, new ArrayList<Object>(),
+				VideosActivity.this, new ArrayList<MediaItem>(),
 				bottomOffset);
         mBottomAdapter.showMediaTitle(true);
 		mBottomAdapter.setOverlayIcon(R.drawable.icon_play);
