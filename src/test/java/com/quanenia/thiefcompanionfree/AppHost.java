@@ -1,0 +1,100 @@
+package com.quanenia.thiefcompanionfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanenia.thiefcompanionfree.music.BackgroundMusicService;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part that a device does for the app: the server replacements reachable, media
+ * playable, the music service's binding delivered, clocks and loopers advanced.
+ */
+public class AppHost
+{
+    public static BackgroundMusicService music;
+
+    /** Call in @Before: a fresh process as far as the app's static flags go. */
+    public static void prepare() throws Exception
+    {
+        StubServers.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, BackgroundMusicService.class);
+        music = Robolectric.buildService(BackgroundMusicService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BackgroundMusicService.class), music.onBind(intent));
+        for (String flag : new String[] { "splashScreenShown", "enterAnimationShown" })
+            setStatic(HideOutActivity.class, flag, false);
+    }
+
+    public static void setStatic( Class<?> owner, String name, Object value ) throws Exception
+    {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper while real time passes (timers, Volley), until the condition holds. */
+    public static boolean waitFor( BooleanSupplier condition, long millis )
+    {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; )
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean())
+                return true;
+            try
+            {
+                Thread.sleep(10);
+            }
+            catch (InterruptedException e)
+            {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the main looper and real time run for the given time. */
+    public static void run( long millis )
+    {
+        waitFor(() -> false, millis);
+    }
+
+    /** The visible views below the given one, with their ids and texts, one a line. */
+    public static String describe( View view )
+    {
+        StringBuilder sb = new StringBuilder();
+        describe(view, "", sb);
+        return sb.toString();
+    }
+
+    private static void describe( View view, String indent, StringBuilder sb )
+    {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        sb.append(indent).append(view.getClass().getSimpleName());
+        if (view.getId() > 0 && (view.getId() >>> 24) == 0x7f)
+            sb.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+        if (view instanceof TextView && ((TextView)view).getText().length() > 0)
+            sb.append(" \"").append(((TextView)view).getText()).append('"');
+        sb.append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup)view).getChildCount(); i++)
+                describe(((ViewGroup)view).getChildAt(i), indent + "  ", sb);
+    }
+}
