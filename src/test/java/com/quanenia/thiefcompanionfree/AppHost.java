@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.flurry.android.FlurryAgent;
 import com.quanenia.thiefcompanionfree.music.BackgroundMusicService;
 
 import java.lang.reflect.Field;
@@ -20,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import utils.NetworkJsonRequest;
+
 /**
  * The host's part that a device does for the app: the server replacements reachable, media
  * playable, the music service's binding delivered, clocks and loopers advanced.
@@ -27,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class AppHost
 {
     public static BackgroundMusicService music;
+    private static RequestQueue offlineQueue;
 
     /** Call in @Before: a fresh process as far as the app's static flags go. */
     public static void prepare() throws Exception
@@ -40,6 +48,27 @@ public class AppHost
                 new ComponentName(app, BackgroundMusicService.class), music.onBind(intent));
         for (String flag : new String[] { "splashScreenShown", "enterAnimationShown" })
             setStatic(HideOutActivity.class, flag, false);
+        if (offlineQueue != null)
+        {
+            offlineQueue.stop();
+            offlineQueue = null;
+            setStatic(NetworkJsonRequest.class, "queue", null);
+        }
+        FlurryAgent.events.clear();
+        FlurryAgent.errors.clear();
+        FlurryAgent.openSessions = 0;
+    }
+
+    /** The device loses its network: no active network, and the app's requests fail to connect. */
+    public static void offline() throws Exception
+    {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        offlineQueue = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        offlineQueue.start();
+        setStatic(NetworkJsonRequest.class, "queue", offlineQueue);
     }
 
     public static void setStatic( Class<?> owner, String name, Object value ) throws Exception
