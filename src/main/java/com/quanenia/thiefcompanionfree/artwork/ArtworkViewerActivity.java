@@ -53,7 +53,7 @@ public class ArtworkViewerActivity extends BaseActivity
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The header is inflated without a parent, so its size comes from the layout params passed
         // to setCustomView below.
-        ViewGroup header = (ViewGroup) LayoutInflater.from(getBaseContext()).inflate(R.layout.viewers_header, null);
+        ViewGroup header = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.viewers_header, null);
         Utils.setTypeFaceRecursively(header, ThiefApplication.getTypefaceAjenson());
         getSupportActionBar().setCustomView(header, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         // Passing only DISPLAY_SHOW_CUSTOM clears the other display flags, so only the custom

@@ -48,7 +48,7 @@ public class LootActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Set custom layout
-        final ViewGroup header = (ViewGroup) LayoutInflater.from(getBaseContext()).inflate(R.layout.general_header, null);
+        final ViewGroup header = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.general_header, null);
         final TextView title = Views.findById(header, R.id.title);
         title.setText(getString(R.string.collectionsmenu));
         Utils.setTypeFaceRecursively(header,ThiefApplication.getTypefaceAjenson());

@@ -62,7 +62,7 @@ public class YoutubePlayerActivity extends YouTubeFailureRecoveryActivity {
 			getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.black_100));
 			getActionBar().setDisplayShowTitleEnabled(false);
 	
-			final ViewGroup actionBarLayout = (ViewGroup) LayoutInflater.from(getBaseContext()).inflate(R.layout.viewers_header, null);
+			final ViewGroup actionBarLayout = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.viewers_header, null);
 			Utils.setTypeFaceRecursively(actionBarLayout, ThiefApplication.getTypefaceAjenson());
 	
 			final ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
