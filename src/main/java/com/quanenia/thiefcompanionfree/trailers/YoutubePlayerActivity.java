@@ -72,7 +72,7 @@ public class YoutubePlayerActivity extends YouTubeFailureRecoveryActivity {
 			share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Analytics.logEvent("Share", "Origin", getClass().getSimpleName());
+					Analytics.logEvent("Share", "Origin", YoutubePlayerActivity.this.getClass().getSimpleName());
 	
 					try {
 						// The chooser lists every app that accepts a plain-text send; if none can
