@@ -26,7 +26,8 @@ unpack() {
   done
 }
 unpack "$target/aars/main" "$target/classes"
-unpack "$target/aars/test" "$target/test-classes"
+# Test-only AAR classes (androidx.test) go beside test-classes, where surefire does not scan for tests.
+unpack "$target/aars/test" "$target/aar-test-classes"
 
 gen=$target/generated-sources/r
 rm -rf "$gen" && mkdir -p "$gen"
