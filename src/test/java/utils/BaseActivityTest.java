@@ -19,7 +19,6 @@ import com.quanenia.thiefcompanionfree.loot.LootActivity;
 import com.quanenia.thiefcompanionfree.notifications.PushWooshBroadcastReceiver;
 import com.quanenia.thiefcompanionfree.preorder.PreOrderActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.*;
@@ -85,7 +84,7 @@ public class BaseActivityTest
     }
 
     @Test
-    public void tapShowsHeaderThatHidesAfterFiveSeconds()
+    public void tapShowsHeaderThatHidesAfterFiveSeconds() throws Exception
     {
         LootActivity a = Robolectric.buildActivity(LootActivity.class).setup().get();
         View background = a.findViewById(R.id.background);
@@ -97,7 +96,9 @@ public class BaseActivityTest
         assertTrue(a.getSupportActionBar().isShowing());
         AppHost.run(3000);
         assertTrue(a.getSupportActionBar().isShowing());
-        assertTrue(AppHost.waitFor(() -> !a.getSupportActionBar().isShowing(), 12000));
+        // the app checks the elapsed time on the wall clock, which the looper's clock may lead
+        Thread.sleep(2500);
+        assertTrue(AppHost.waitFor(() -> !a.getSupportActionBar().isShowing(), 8000));
     }
 
     static void tap( View v )
@@ -105,8 +106,8 @@ public class BaseActivityTest
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        // past the double-tap timeout
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // past the double-tap timeout; the app times the header by the wall clock, so both advance
+        AppHost.run(400);
     }
 
     @Test

@@ -78,12 +78,18 @@ public class AppHost
         field.set(null, value);
     }
 
-    /** Runs the main looper while real time passes (timers, Volley), until the condition holds. */
+    /**
+     * Runs the main looper while real time passes (timers, Volley), its clock kept with the wall
+     * clock, until the condition holds.
+     */
     public static boolean waitFor( BooleanSupplier condition, long millis )
     {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; )
+        long last = System.currentTimeMillis();
+        for (long end = last + millis; System.currentTimeMillis() < end; )
         {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
             if (condition.getAsBoolean())
                 return true;
             try
