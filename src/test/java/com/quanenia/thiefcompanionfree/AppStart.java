@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.quanenia.thiefcompanionfree.localization.Localization;
@@ -17,19 +18,37 @@ import java.io.FileOutputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start in its host (README: "Start"): launches the manifest's launcher, goes through
  * the intro to the enter screen and on to the tile screen, and prints and saves each screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(AppStart.Runner.class)
 public class AppStart
 {
+    /** Robolectric's native graphics, where its native runtime has a build for this machine. */
+    private static final boolean PICTURES = AppStart.class.getClassLoader().getResource("native/linux/"
+            + ("amd64".equals(System.getProperty("os.arch")) ? "x86_64" : System.getProperty("os.arch"))
+            + "/librobolectric-nativeruntime.so") != null;
+
+    public static class Runner extends RobolectricTestRunner
+    {
+        static
+        {
+            if (PICTURES)
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
+
+        public Runner( Class<?> testClass ) throws InitializationError
+        {
+            super(testClass);
+        }
+    }
+
     @BeforeClass
     public static void servers()
     {
@@ -60,12 +79,23 @@ public class AppStart
         enter.performClick();
         assertTrue("tile screen", AppHost.waitFor(() -> activity.findViewById(R.id.splashscreen).getVisibility() == View.GONE, 15000));
         show(activity, "Tile screen", "tile-screen");
+
+        // The tiles go on to the right: scroll the foreground to its end, as a finger would.
+        ViewGroup foreground = activity.findViewById(R.id.foreground);
+        foreground.scrollTo(foreground.getChildAt(0).getWidth(), 0);
+        AppHost.run(500);
+        show(activity, "Tile screen, scrolled to its end", "tile-screen-scrolled");
     }
 
     private static void show( Activity activity, String title, String file ) throws Exception
     {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + title + "\n" + AppHost.describe(root));
+        if (!PICTURES)
+        {
+            System.out.println("No PNG: Robolectric's native graphics has no build for this machine.");
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + file + ".png"))
