@@ -14,7 +14,6 @@ import com.flurry.android.FlurryAgent;
 import com.quanenia.thiefcompanionfree.AppHost;
 import com.quanenia.thiefcompanionfree.HideOutActivity;
 import com.quanenia.thiefcompanionfree.R;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.loot.LootActivity;
 import com.quanenia.thiefcompanionfree.notifications.PushWooshBroadcastReceiver;
 import com.quanenia.thiefcompanionfree.preorder.PreOrderActivity;
@@ -22,28 +21,13 @@ import com.quanenia.thiefcompanionfree.preorder.PreOrderActivity;
 import java.util.ArrayList;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class BaseActivityTest
+public class BaseActivityTest extends AppHost
 {
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
-
-    @Before
-    public void setUp() throws Exception
-    {
-        AppHost.prepare();
-    }
-
     static void click( LootActivity a, String text )
     {
         ArrayList<View> found = new ArrayList<>();

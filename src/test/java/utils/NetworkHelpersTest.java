@@ -8,7 +8,6 @@ import android.graphics.Color;
 
 import com.android.volley.VolleyError;
 import com.quanenia.thiefcompanionfree.AppHost;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.localization.Localization;
 import com.quanenia.thiefcompanionfree.model.YoutubePlaylist;
 
@@ -16,31 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class NetworkHelpersTest
+public class NetworkHelpersTest extends AppHost
 {
     private static final String FEED = "http://gdata.youtube.com/feeds/api/playlists/";
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<YoutubePlaylist> results = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
-
-    @Before
-    public void setUp() throws Exception
-    {
-        AppHost.prepare();
-    }
 
     /** Sends the requests at once with one listener; returns what it heard. */
     private String request( String... urls ) throws Exception

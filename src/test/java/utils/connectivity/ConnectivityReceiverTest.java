@@ -9,25 +9,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.quanenia.thiefcompanionfree.AppHost;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.localization.Localization;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import utils.Preferences;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConnectivityReceiverTest
+public class ConnectivityReceiverTest extends AppHost
 {
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
-
     @Test
     public void comingOnlineLooksCountryUpOncePerOnlinePeriod() throws Exception
     {

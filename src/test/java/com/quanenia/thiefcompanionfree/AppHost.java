@@ -21,7 +21,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -29,14 +33,28 @@ import utils.NetworkJsonRequest;
 
 /**
  * The host's part that a device does for the app: the server replacements reachable, media
- * playable, the music service's binding delivered, clocks and loopers advanced.
+ * playable, the music service's binding delivered, clocks and loopers advanced. Tests extend it.
  */
-public class AppHost
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost
 {
     public static BackgroundMusicService music;
     private static RequestQueue offlineQueue;
 
-    /** Call in @Before: a fresh process as far as the app's static flags go. */
+    /** Up before the Application's own country lookup. */
+    @BeforeClass
+    public static void servers()
+    {
+        StubServers.start();
+    }
+
+    @Before
+    public void host() throws Exception
+    {
+        prepare();
+    }
+
+    /** A fresh process as far as the app's static flags go. */
     public static void prepare() throws Exception
     {
         StubServers.start();

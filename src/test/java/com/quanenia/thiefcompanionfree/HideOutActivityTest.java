@@ -28,30 +28,15 @@ import java.nio.file.Paths;
 import java.util.*;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import utils.Preferences;
 
-@RunWith(RobolectricTestRunner.class)
-public class HideOutActivityTest
+public class HideOutActivityTest extends AppHost
 {
     static final int[] LOCKED = { R.id.maps, R.id.comicbooks, R.id.wiki, R.id.soundtrack, R.id.miniart, R.id.gamestats, R.id.merchandise };
-
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
-
-    @Before
-    public void setUp() throws Exception
-    {
-        AppHost.prepare();
-    }
 
     static void launch( String country )
     {

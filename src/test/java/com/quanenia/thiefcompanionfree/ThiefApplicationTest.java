@@ -10,14 +10,11 @@ import com.quanenia.thiefcompanionfree.localization.Localization;
 import com.quanenia.thiefcompanionfree.music.BackgroundMusicService;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import utils.Preferences;
 
-@RunWith(RobolectricTestRunner.class)
-public class ThiefApplicationTest
+public class ThiefApplicationTest extends AppHost
 {
     static class App extends ThiefApplication
     {
@@ -36,12 +33,6 @@ public class ThiefApplicationTest
             if (fail)
                 throw new IllegalStateException();
         }
-    }
-
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
     }
 
     @Test

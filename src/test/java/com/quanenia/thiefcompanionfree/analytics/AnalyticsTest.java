@@ -5,34 +5,16 @@ import static org.junit.Assert.*;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryAgent.Event;
 import com.quanenia.thiefcompanionfree.AppHost;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.loot.LootActivity;
 
 import java.util.Collections;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class AnalyticsTest
+public class AnalyticsTest extends AppHost
 {
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
-
-    @Before
-    public void setUp() throws Exception
-    {
-        AppHost.prepare();
-    }
-
     @Test
     public void screenOpensAndClosesSession()
     {

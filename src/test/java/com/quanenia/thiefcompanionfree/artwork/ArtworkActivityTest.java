@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.quanenia.thiefcompanionfree.AppHost;
 import com.quanenia.thiefcompanionfree.R;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.model.PicasaAlbum;
 import com.quanenia.thiefcompanionfree.model.PicasaAlbumRequest;
 
@@ -22,12 +21,8 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,23 +32,10 @@ import utils.Preferences;
 import utils.RequestCache;
 
 // J9 artwork screen and J10 its viewer, over the album feed of stubs/servers (shot1..shot4, updated in that order).
-@RunWith(RobolectricTestRunner.class)
-public class ArtworkActivityTest
+public class ArtworkActivityTest extends AppHost
 {
     static final String URL = PicasaAlbumRequest.get(PicasaAlbumRequest.ALBUM_SCREENSHOTS);
     final Context app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
-
-    @Before
-    public void setUp() throws Exception
-    {
-        AppHost.prepare();
-    }
 
     static ArtworkActivity open()
     {

@@ -14,36 +14,18 @@ import android.widget.RelativeLayout;
 
 import com.quanenia.thiefcompanionfree.AppHost;
 import com.quanenia.thiefcompanionfree.R;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.artwork.ArtworkViewerActivity;
 
 import java.time.Duration;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import utils.DisplayInfo;
 
 // J11: the character list, the details panel and the viewer on the local images.
-@RunWith(RobolectricTestRunner.class)
-public class CharactersActivityTest
+public class CharactersActivityTest extends AppHost
 {
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
-
-    @Before
-    public void setUp() throws Exception
-    {
-        AppHost.prepare();
-    }
-
     static void idle()
     {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));

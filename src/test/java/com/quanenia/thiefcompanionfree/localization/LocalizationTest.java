@@ -14,37 +14,26 @@ import android.widget.PopupWindow;
 import com.quanenia.thiefcompanionfree.AppHost;
 import com.quanenia.thiefcompanionfree.HideOutActivity;
 import com.quanenia.thiefcompanionfree.R;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.model.YoutubePlaylistRequest;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import utils.Preferences;
 
-@RunWith(RobolectricTestRunner.class)
-public class LocalizationTest
+public class LocalizationTest extends AppHost
 {
     private final Locale locale = Locale.getDefault();
     private Context c;
 
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
-
     @Before
     public void setUp() throws Exception
     {
-        AppHost.prepare();
         c = RuntimeEnvironment.getApplication();
         // the Application's own lookup answers first, so it cannot overwrite the codes set below
         AppHost.waitFor(() -> Localization.getCountryCode(c) != null, 10000);

@@ -10,34 +10,16 @@ import android.widget.TextView;
 
 import com.quanenia.thiefcompanionfree.AppHost;
 import com.quanenia.thiefcompanionfree.R;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.localization.Localization;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 // J12: the zoomable loot background under the locked popup.
-@RunWith(RobolectricTestRunner.class)
-public class LootActivityTest
+public class LootActivityTest extends AppHost
 {
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
-
-    @Before
-    public void setUp() throws Exception
-    {
-        AppHost.prepare();
-    }
-
     static PopupWindow popup()
     {
         shadowOf(getMainLooper()).idle();

@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.quanenia.thiefcompanionfree.AppHost;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.loot.LootActivity;
 import com.quanenia.thiefcompanionfree.preorder.PreOrderActivity;
 
@@ -15,28 +14,18 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import utils.Preferences;
 
-@RunWith(RobolectricTestRunner.class)
-public class BackgroundMusicServiceTest
+public class BackgroundMusicServiceTest extends AppHost
 {
     MediaPlayer player;
-
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
 
     @Before
     public void setUp() throws Exception
     {
-        AppHost.prepare();
         Field f = BackgroundMusicService.class.getDeclaredField("mPlayer");
         f.setAccessible(true);
         player = (MediaPlayer)f.get(AppHost.music);

@@ -10,35 +10,23 @@ import android.view.View;
 import com.flurry.android.FlurryAgent;
 import com.quanenia.thiefcompanionfree.AppHost;
 import com.quanenia.thiefcompanionfree.R;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.localization.Localization;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import utils.Preferences;
 
 // J13: the pre-order screen for the stored country.
-@RunWith(RobolectricTestRunner.class)
-public class PreOrderActivityTest
+public class PreOrderActivityTest extends AppHost
 {
     final Context app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
 
     @Before
     public void setUp() throws Exception
     {
-        AppHost.prepare();
         // The launch's own country lookup lands first, so it cannot overwrite the country set here.
         assertTrue(AppHost.waitFor(() -> Localization.getCountryCode(app) != null, 10000));
     }

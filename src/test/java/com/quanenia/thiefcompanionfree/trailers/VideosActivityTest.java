@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.quanenia.thiefcompanionfree.AppHost;
 import com.quanenia.thiefcompanionfree.R;
-import com.quanenia.thiefcompanionfree.StubServers;
 import com.quanenia.thiefcompanionfree.adapters.LayerAdapter;
 import com.quanenia.thiefcompanionfree.localization.Localization;
 import com.quanenia.thiefcompanionfree.model.MediaItem;
@@ -22,12 +21,8 @@ import it.sephiroth.android.library.widget.HListView;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,22 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import utils.DisplayInfo;
 import utils.Preferences;
 
-@RunWith(RobolectricTestRunner.class)
-public class VideosActivityTest
+public class VideosActivityTest extends AppHost
 {
     private final Locale locale = Locale.getDefault();
-
-    @BeforeClass
-    public static void servers()
-    {
-        StubServers.start();
-    }
-
-    @Before
-    public void setUp() throws Exception
-    {
-        AppHost.prepare();
-    }
 
     @After
     public void tearDown()
