@@ -769,9 +769,8 @@ public class CharactersActivity extends BaseActivity implements AdapterView.OnIt
 				{
 					llCharacterDescriptionPanel.getLayoutParams().height = newHeight;
 					llCharacterDescriptionPanel.requestLayout();
-
-					lastDistanceY = distanceY;
 				}
+				lastDistanceY = distanceY;
 			}
 
 			return true;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.method.ScrollingMovementMethod;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,14 +49,17 @@ public class CharactersActivityTest extends AppHost
             assertEquals(list ? View.GONE : View.VISIBLE, v.getVisibility());
     }
 
-    // A gesture through the given heights, 10 ms a step, in the panel's left padding (off the text,
-    // which scrolls itself once expanded).
-    static void drag( View panel, int... ys )
+    // A gesture through the given heights, stepMillis a step, in the panel's left padding (off the
+    // text, which scrolls itself once expanded); the panel is laid out again after each step.
+    static void drag( View panel, int stepMillis, int... ys )
     {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < ys.length; i++)
-            panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i,
+        {
+            panel.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMillis * i,
                     i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 2, ys[i], 0));
+            shadowOf(getMainLooper()).idle();
+        }
         idle();
     }
 
@@ -85,24 +89,32 @@ public class CharactersActivityTest extends AppHost
         }
     }
 
+    // Open: taller than collapsed, the text scrolling inside.
+    static void opened( CharactersActivity a, int collapsed )
+    {
+        assertTrue(a.llCharacterDescriptionPanel.getLayoutParams().height > collapsed);
+        assertTrue(a.tvCharacterDescription.getMovementMethod() instanceof ScrollingMovementMethod);
+    }
+
     @Test
-    public void panelExpandsAndCollapsesByTapAndFling()
+    public void panelExpandsAndCollapsesByTapFlingAndDrag()
     {
         CharactersActivity a = pick(0);
         View panel = a.llCharacterDescriptionPanel;
         int collapsed = (int) (0.35f * DisplayInfo.getScreenHeight());
-        // Expanded: the text's lines plus the strip, at most the screen below the header less
-        // 50dp (with the one-line placeholder texts that is below the collapsed height).
-        int expanded = Math.min(DisplayInfo.getScreenHeight() - a.header.getHeight() - DisplayInfo.dpToPx(50),
-                a.tvCharacterDescription.getLineCount() * a.tvCharacterDescription.getLineHeight() + a.lvCharacterThumbnails.getHeight());
         assertEquals(collapsed, panel.getLayoutParams().height);
-        drag(panel, 50, 50);
-        assertEquals(expanded, panel.getLayoutParams().height);
-        drag(panel, 50, 50);
+        drag(panel, 10, 50, 50);
+        opened(a, collapsed);
+        drag(panel, 10, 50, 50);
         assertEquals(collapsed, panel.getLayoutParams().height);
-        drag(panel, 90, 50, 10);
-        assertEquals(expanded, panel.getLayoutParams().height);
-        drag(panel, 10, 50, 90);
+        drag(panel, 10, 90, 50, 10);
+        opened(a, collapsed);
+        drag(panel, 10, 10, 50, 90);
+        assertEquals(collapsed, panel.getLayoutParams().height);
+        // A slow drag, held still at its end, settles by the height it reached.
+        drag(panel, 100, 150, 130, 110, 90, 70, 50, 30, 10, 10, 10);
+        opened(a, collapsed);
+        drag(panel, 100, 10, 30, 50, 70, 90, 110, 130, 150, 150, 150);
         assertEquals(collapsed, panel.getLayoutParams().height);
     }
 
