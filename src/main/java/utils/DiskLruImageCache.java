@@ -10,10 +10,14 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /**
- * Volley image cache on disk, in a folder of the app's cache dir. Entries are keyed by the hex
- * hash code of the URL, since DiskLruCache takes only [a-z0-9_-] keys.
+ * Volley image cache on disk, in a folder of the app's cache dir. Entries are keyed by the hex MD5
+ * digest of the whole URL, since DiskLruCache takes only [a-z0-9_-] keys.
  */
 public class DiskLruImageCache implements ImageLoader.ImageCache {
     private DiskLruCache diskCache;
@@ -31,7 +35,12 @@ public class DiskLruImageCache implements ImageLoader.ImageCache {
     }
 
     private static String key(String url) {
-        return Integer.toHexString(url.hashCode());
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -108,5 +108,8 @@ public class NetworkHelpersTest extends AppHost
         assertEquals(3, read.getHeight());
         assertEquals(Color.RED, read.getPixel(2, 1));
         assertNull(fresh.getBitmap(url + "0"));
+        // Two URLs with the same String.hashCode keep their own entries.
+        fresh.putBitmap("http://x/Aa", bitmap);
+        assertNull(fresh.getBitmap("http://x/BB"));
     }
 }
