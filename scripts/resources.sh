@@ -36,8 +36,6 @@ aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -S "$root/src/main/res" "${res_args[@]}" -A "$root/src/main/assets" \
   -J "$gen" -F "$target/resources.ap_" ${extra:+--extra-packages "$extra"}
-# aapt would write these again; the committed ones stay.
-rm -f "$gen"/com/quanenia/thiefcompanionfree/Manifest.java
 
 config=$target/test-classes/com/android/tools
 mkdir -p "$config"

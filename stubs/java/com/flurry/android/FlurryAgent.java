@@ -34,9 +34,6 @@ public final class FlurryAgent {
 	/** Each error as "errorId: message (errorClass)". */
 	public static final List<String> errors = new ArrayList<String>();
 
-	private FlurryAgent() {
-	}
-
 	public static void setReportLocation(boolean report) {
 		reportLocation = report;
 	}

@@ -8,10 +8,6 @@ import android.widget.HorizontalScrollView;
 
 public class ObservableHorizontalScrollView extends HorizontalScrollView {
 
-	public ObservableHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public ObservableHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -19,10 +19,6 @@ public class ParallaxLayout extends FrameLayout {
 		}
 	};
 
-	public ParallaxLayout(Context context) {
-		super(context);
-	}
-
 	public ParallaxLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
