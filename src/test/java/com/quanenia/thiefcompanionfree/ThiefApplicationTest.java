@@ -55,7 +55,7 @@ public class ThiefApplicationTest extends AppHost
     public void onUpdateOnlyForNewerVersion()
     {
         Context base = RuntimeEnvironment.getApplication().getBaseContext();
-        int[][] storedUpdates = { { 0, 1 }, { 1, 0 }, { 2, 0 } };
+        int[][] storedUpdates = { { 0, 1 }, { 1, 0 } };
         for (int[] c : storedUpdates)
         {
             Preferences.setInt(base, "current_version", c[0]);

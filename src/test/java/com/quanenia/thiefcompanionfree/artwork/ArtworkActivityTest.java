@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import utils.Preferences;
 import utils.RequestCache;
 
-// J9 artwork screen and J10 its viewer, over the album feed of stubs/servers (shot1..shot4, updated in that order).
+// The artwork screen and its viewer, over the album feed of stubs/servers (shot1..shot4, updated in that order).
 public class ArtworkActivityTest extends AppHost
 {
     static final String URL = PicasaAlbumRequest.get(PicasaAlbumRequest.ALBUM_SCREENSHOTS);

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import utils.DisplayInfo;
 
-// J11: the character list, the details panel and the viewer on the local images.
+// The character list, the details panel and the viewer on the local images.
 public class CharactersActivityTest extends AppHost
 {
     static void idle()

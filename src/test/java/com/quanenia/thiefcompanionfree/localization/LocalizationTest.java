@@ -105,7 +105,7 @@ public class LocalizationTest extends AppHost
     {
         set("GB", Locale.UK);
         assertEquals("GB", Localization.getLocale(c));
-        // the British ids (keyed "UK" before the fix), and the US list where GB has none
+        // the British playlist ids under GB, and the US list where GB has none
         assertTrue(YoutubePlaylistRequest.get(c, TRAILERS).contains("PLxH-zb1ocwgBE0pUWglDNpRS4nVEJIaqU?"));
         assertTrue(YoutubePlaylistRequest.get(c, STORIES).contains("PLxH-zb1ocwgAw50egLLOI5WSxaVBM8NiF?"));
         assertTrue(YoutubePlaylistRequest.get(c, INTERVIEWS).contains("PLxH-zb1ocwgDCZV0XgLMSiElCG69k8Z4i?"));

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-// J12: the zoomable loot background under the locked popup.
+// The zoomable loot background under the locked popup.
 public class LootActivityTest extends AppHost
 {
     static PopupWindow popup()

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import utils.Preferences;
 
-// J13: the pre-order screen for the stored country.
+// The pre-order screen for the stored country.
 public class PreOrderActivityTest extends AppHost
 {
     final Context app = RuntimeEnvironment.getApplication();
