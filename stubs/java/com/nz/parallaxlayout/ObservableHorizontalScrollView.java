@@ -12,8 +12,8 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
 		super(context, attrs);
 	}
 
-	/** The measured width of the content (its child), despite the name. */
-	public int getExpandedMeasuredHeight() {
+	/** The measured width of the content (its child). */
+	public int getExpandedMeasuredWidth() {
 		return getChildCount() == 0 ? 0 : getChildAt(0).getMeasuredWidth();
 	}
 }

@@ -166,6 +166,7 @@ public class HideOutActivity extends BaseActivity {
 	private TimerTask introTimerTask;
 	private boolean introTimerCancelled = false;
 	private Handler animationHandler;
+	private Handler adsHandler;
 
 	private static final long INTRO_MULTI_LOGO_ANIM_FIRST_SCREEN_DELAY = 1000;
 	private static final long INTRO_MULTI_LOGO_ANIM_SCREEN_DELAY = 2000;
@@ -264,7 +265,7 @@ public class HideOutActivity extends BaseActivity {
 
 					// Content width is the foreground's expanded measure plus the left margin
 					// added to the first tile.
-					int foreGroundContentWidth = foreground.getExpandedMeasuredHeight() + leftMargin;
+					int foreGroundContentWidth = foreground.getExpandedMeasuredWidth() + leftMargin;
 					int foreGroundWidth = foreground.getMeasuredWidth();
 
 					Drawable bg = bgImage.getDrawable();
@@ -275,9 +276,9 @@ public class HideOutActivity extends BaseActivity {
 					// their ends together. Example: a 2000x1000 background shown 800 px high is
 					// 1600 px wide. With a 1280 px viewport and 2560 px of content, the offset is
 					// (1600-1280)/(2560-1280) = 0.25. When the content is no wider than the
-					// viewport, the divisor is zero or negative.
-					float parallaxOffset = (float)(bgMaxWidth - foreGroundWidth)
-							/ (float)(foreGroundContentWidth - foreGroundWidth);
+					// viewport, nothing scrolls and the offset is 0.
+					float parallaxOffset = foreGroundContentWidth <= foreGroundWidth ? 0
+							: (float)(bgMaxWidth - foreGroundWidth) / (float)(foreGroundContentWidth - foreGroundWidth);
 
 					parallaxScrollView.setParallaxOffset(parallaxOffset);
 
@@ -361,6 +362,8 @@ public class HideOutActivity extends BaseActivity {
 		// are released as well, including any that another instance might be using.
 		splashScreenShown = false; // activity destroyed => reset splash screen shown flag
 		releaseEnterHideOutTransitionBitmaps();
+		adsHandler.removeCallbacksAndMessages(null);
+		introTimer.cancel();
 	}
 
 	@Override
@@ -468,28 +471,27 @@ public class HideOutActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				// The index only advances when the posted runnable runs on the main thread. This
-				// check on the timer thread can therefore see an older value and post more than
-				// one runnable for the same step. The index can then pass the end of the array,
-				// which is why the out-of-bounds exception below is caught.
+				// The index is only read and advanced here, on the timer thread. Each posted
+				// runnable shows the frame it was given, so every step is posted once.
 				if (index < bitmaps.length - 1) {
+					final int frame = index++;
 					animationHandler.post(new Runnable() {
 						public void run() {
 							try {
-								if (bitmaps[index] != null) {
-									Log.d(getClass().getName(), "enterTheHideOutClick Bitmap:" + index);
-									ivAnimation.setImageBitmap(bitmaps[index]);
+								if (bitmaps[frame] != null) {
+									Log.d(getClass().getName(), "enterTheHideOutClick Bitmap:" + frame);
+									ivAnimation.setImageBitmap(bitmaps[frame]);
 								}
 							} catch (ArrayIndexOutOfBoundsException e) {
 								// illegal array access => eat it
 							}
-							++index;
 						}
 					});
 
 				} else {
 					Log.d(getClass().getName(), "enterTheHideOutClick FINISH");
-					cancel();
+					// Ends the timer's thread along with this task.
+					timer.cancel();
 					animationHandler.post(new Runnable() {
 						public void run() {
 							Animation animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -571,9 +573,10 @@ public class HideOutActivity extends BaseActivity {
 		introTimer.schedule(introTimerTask, INTRO_MULTI_LOGO_ANIM_FIRST_SCREEN_DELAY);
 	}
 
-	private void showSplashScreen(final int screenIndex, final long delay) {
+	private synchronized void showSplashScreen(final int screenIndex, final long delay) {
 		// Steps run in increasing order only. A stale timer task carrying a lower index than the
-		// current one is ignored.
+		// current one is ignored, here and again on the main thread. The lock keeps the check and
+		// the update below together against showEnterHideOut.
 		if (screenIndex >= introScreenIndex && !introTimerCancelled) {
 			Log.d("HideOutActivity", "SPLASHSCREEN::showSplashScreen(" + screenIndex + "," + delay + ")");
 			introScreenIndex = screenIndex;
@@ -581,6 +584,9 @@ public class HideOutActivity extends BaseActivity {
 			// created in onCreate, which runs them on the main thread.
 			animationHandler.post(new Runnable() {
 				public void run() {
+					if (screenIndex < introScreenIndex) {
+						return;
+					}
 					// Only one pending intro step is kept. Cancelling the old task stops a late
 					// tick from skipping ahead twice.
 					if (introTimerTask != null) {
@@ -684,9 +690,7 @@ public class HideOutActivity extends BaseActivity {
 	}
 
 	private void onAnimationFinish() {
-		// The raw video is addressed by its numeric resource id rather than by an R constant. The
-		// number has to match the raw resource in this build.
-		Uri raw_uri = Uri.parse(("android.resource://" + getPackageName() + "/2131034113"));
+		Uri raw_uri = Uri.parse(("android.resource://" + getPackageName() + "/" + R.raw.intro_video));
 		videoView.setVideoURI(raw_uri);
 		videoView.start();
 		videoView.setVisibility(View.VISIBLE);
@@ -723,7 +727,9 @@ public class HideOutActivity extends BaseActivity {
 		// Marks the intro as done, so later resumes skip it and any stale intro step is dropped by
 		// the index guard.
 		splashScreenShown = true;
-		introScreenIndex = introScreensNumber;
+		synchronized (this) {
+			introScreenIndex = introScreensNumber;
+		}
 		flSplashScreen.setVisibility(View.VISIBLE);
 		ivAnimation.setScaleType(ScaleType.CENTER_CROP);
 
@@ -818,14 +824,14 @@ public class HideOutActivity extends BaseActivity {
 	}
 
 	public void startAds() {
-		final Handler handler = new Handler();
+		final Handler handler = adsHandler = new Handler();
 		Runnable r = new Runnable() {
 
 			@Override
 			public void run() {
 				updateAd(); // changes the ad
-				// Re-posts itself every 6 seconds on the main looper. Each run issues a new album
-				// request.
+				// Re-posts itself every 6 seconds on the main looper until onDestroy removes it.
+				// Each run issues a new album request.
 				handler.postDelayed(this, 6000);
 			}
 		};

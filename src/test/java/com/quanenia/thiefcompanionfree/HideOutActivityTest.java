@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -25,11 +26,13 @@ import com.quanenia.thiefcompanionfree.trailers.VideosActivity;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.*;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import utils.Preferences;
@@ -52,10 +55,12 @@ public class HideOutActivityTest extends AppHost
         launch(country);
         AppHost.setStatic(HideOutActivity.class, "splashScreenShown", true);
         AppHost.setStatic(HideOutActivity.class, "enterAnimationShown", true);
-        HideOutActivity a = Robolectric.buildActivity(HideOutActivity.class).setup().get();
+        screen = Robolectric.buildActivity(HideOutActivity.class).setup();
         AppHost.run(100);
-        return a;
+        return screen.get();
     }
+
+    static ActivityController<HideOutActivity> screen;
 
     static int res( Drawable d )
     {
@@ -99,8 +104,7 @@ public class HideOutActivityTest extends AppHost
         assertFalse(shown(single));
         assertTrue(AppHost.waitFor(() -> shown(video) && shadowOf(video).getOnCompletionListener() != null, 4000));
         assertFalse(shown(multi));
-        assertEquals("android.resource://" + a.getPackageName() + "/2131034113", shadowOf(video).getVideoURIString());
-        assertEquals("raw", a.getResources().getResourceTypeName(2131034113));
+        assertEquals("android.resource://" + a.getPackageName() + "/" + R.raw.intro_video, shadowOf(video).getVideoURIString());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         AppHost.run(100);
         assertFalse(shown(video));
@@ -229,6 +233,11 @@ public class HideOutActivityTest extends AppHost
         FlurryAgent.Event e = FlurryAgent.events.get(FlurryAgent.events.size() - 1);
         assertEquals("BannerClicked", e.name);
         assertEquals(link, e.params.get("Link"));
+        // a destroyed screen no longer refreshes its ad
+        ad.setVisibility(View.GONE);
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertFalse(shown(ad));
     }
 
     @Test

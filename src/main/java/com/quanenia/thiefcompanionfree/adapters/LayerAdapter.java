@@ -92,12 +92,12 @@ public class LayerAdapter<T>  extends ArrayAdapter<T>
      * of the ListView
      */
     public LayerAdapter(Context context, List<T> objects, int resource, int offset) {
-        // The objects list must be modifiable, because ArrayAdapter keeps this list and add(null)
-        // appends to it.
+        // The objects list must be modifiable, because ArrayAdapter keeps this list and the
+        // leading spacer null is inserted into it at position 0.
         super(context, 0, objects);
         this.resource = resource;
     	this.offset = offset;
-        add(null);
+        insert(null, 0);
         mCumulativeWidth = new SparseIntArray(objects.size());
     }
 
@@ -107,11 +107,11 @@ public class LayerAdapter<T>  extends ArrayAdapter<T>
      * of the ListView
      */
     public LayerAdapter(Context context, List<T> objects, int offset) {
-        // The objects list must be modifiable, because ArrayAdapter keeps this list and add(null)
-        // appends to it.
+        // The objects list must be modifiable, because ArrayAdapter keeps this list and the
+        // leading spacer null is inserted into it at position 0.
         super(context, 0, objects);
     	this.offset = offset;
-        add(null);
+        insert(null, 0);
         mCumulativeWidth = new SparseIntArray(objects.size());
     }
     

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ordered layers of horizontal lists. Scrolling the list of layer 1 or 2 repositions every layer
- * according to its factor.
+ * Ordered layers of horizontal lists. Scrolling the list of layer 1 or 2 repositions every other
+ * layer according to its factor.
  */
 public class ParallaxList {
     private List<ParallaxLayer> layers = new ArrayList<ParallaxLayer>();
@@ -72,8 +72,8 @@ public class ParallaxList {
                             scrollOtherLayers(i, scroll);
                         }
 
-                        // then scroll every one ahead
-                        for (int i = indexOf(view); i < layers.size(); i++) {
+                        // then scroll every one ahead; the scrolled list stays where the user put it
+                        for (int i = indexOf(view) + 1; i < layers.size(); i++) {
                             // The number of pixels the listview should be on.
                             int scroll = (int) (layers.get(i).getFactor() * offset);
                             scrollOtherLayers(i, scroll);

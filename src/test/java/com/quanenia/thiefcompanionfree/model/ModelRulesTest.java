@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.quanenia.thiefcompanionfree.R;
 import com.quanenia.thiefcompanionfree.adapters.LayerAdapter;
 import com.quanenia.thiefcompanionfree.model.PicasaAlbum.PicasaAlbumItem;
 import com.quanenia.thiefcompanionfree.model.YoutubePlaylist.YoutubePlaylistItem;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import it.sephiroth.android.library.widget.HListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest
@@ -98,6 +103,9 @@ public class ModelRulesTest
         assertEquals(1, adapter.getCount());
         assertEquals(0, adapter.getPostOffset());
         assertEquals(1, adapter.getItemViewType(0));
+        // a list handed in with items keeps them after the leading spacer
+        LayerAdapter<String> filled = new LayerAdapter<String>(activity, new ArrayList<String>(Arrays.asList("x", "y")), 40);
+        assertEquals(Arrays.asList(null, "x", "y"), Arrays.asList(filled.getItem(0), filled.getItem(1), filled.getItem(2)));
         LayerAdapter<String> plain = new LayerAdapter<String>(activity, 0);
         plain.add("x");
         assertEquals(1, plain.getViewTypeCount());
@@ -124,5 +132,38 @@ public class ModelRulesTest
         assertEquals(0, adapter.getLastPositionBefore(0, 2));
         assertEquals(2, adapter.getLastPositionBefore(1000, 0));
         assertEquals(1, adapter.getLastPositionBefore(50, 2));
+    }
+
+    @Test
+    public void dragOnALayerMovesTheOthersByTheirFactorsAndLeavesItWhereDragged()
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(column);
+        ParallaxList parallax = new ParallaxList();
+        for (float factor : new float[] { 4, 2, 1 })
+        {
+            HListView list = new HListView(activity);
+            column.addView(list, 300, 100);
+            LayerAdapter<Object> adapter = new LayerAdapter<Object>(activity, R.drawable.default_background);
+            for (int i = 0; i < 5; i++)
+                adapter.add(new Object());
+            parallax.add(new ParallaxList.ParallaxLayer(list, adapter, factor, false));
+        }
+        parallax.setOnScrollListeners();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the middle layer (factor 2) dragged 60 px to the left
+        HListView dragged = parallax.get(1).getmListView();
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = { { MotionEvent.ACTION_DOWN, 200 }, { MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_MOVE, 90 },
+                { MotionEvent.ACTION_UP, 90 } };
+        for (int[] move : moves)
+            dragged.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, move[0], move[1], 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-60, dragged.getChildAt(0).getLeft());
+        // the layer behind moves 60 / 4, the one ahead 60 * 1
+        assertEquals(-15, parallax.get(0).getmListView().getChildAt(0).getLeft());
+        assertEquals(-60, parallax.get(2).getmListView().getChildAt(0).getLeft());
     }
 }
