@@ -63,6 +63,8 @@ public class ArtworkActivity extends BaseActivity {
 
 	private ParallaxList parallax;
     private PicasaAlbum mAlbum;
+    /** Counts the album requests; only the latest one fills the rows. */
+    private int mAlbumRequests;
     private ParallaxList.ParallaxLayer mTopLayer;
     private ParallaxList.ParallaxLayer mBottomLayer;
 
@@ -211,7 +213,8 @@ public class ArtworkActivity extends BaseActivity {
 
 	public void loadAlbum( final String url ){
         // Cleared first so that switching collections replaces the rows instead of appending to
-        // them.
+        // them. A request still in flight from an earlier switch is then ignored.
+        final int request = ++mAlbumRequests;
         parallax.get(1).getAdapter().clear();
         parallax.get(2).getAdapter().clear();
 
@@ -220,6 +223,8 @@ public class ArtworkActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess( Object response, JSONObject o ) {
+                        if( request != mAlbumRequests )
+                            return;
                         // Read before the put below, so new items are marked against the previous
                         // response for this url.
                         PicasaAlbum cachedAlbum = (PicasaAlbum) RequestCache.get(getBaseContext(),url,PicasaAlbum.class, PicasaAlbum.getGson());
@@ -241,6 +246,8 @@ public class ArtworkActivity extends BaseActivity {
 
                     @Override
                     public void onError( VolleyError volleyError ) {
+                        if( request != mAlbumRequests )
+                            return;
                         // Without network, the last cached copy is shown unsorted, with a toast.
                         // With no cached copy, OK on the dialog leaves the screen.
                         PicasaAlbum album = (PicasaAlbum) RequestCache.get(getBaseContext(),url,PicasaAlbum.class, PicasaAlbum.getGson());
@@ -269,7 +276,8 @@ public class ArtworkActivity extends BaseActivity {
 
                     @Override
                     public void onException( Exception e ) {
-
+                        // A response that cannot be read is handled like a failed request.
+                        onError( new VolleyError( e ) );
                     }
 
                     @Override

@@ -68,12 +68,18 @@ public class ArtworkItemFragment extends Fragment {
         return new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse( VolleyError error ) {
-                // Failures are only logged, so the view keeps whatever it showed before.
+                // Failures are logged and the view shows the error image.
                 Log.e(getClass().getName(), error.getMessage(), error);
+                view.setImageResource( errorImageResId );
             }
 
             @Override
             public void onResponse( ImageLoader.ImageContainer response, boolean isImmediate ) {
+                // No bitmap yet: the image is still loading.
+                if( response.getBitmap() == null ) {
+                    view.setImageResource( defaultImageResId );
+                    return;
+                }
                 Matrix matrix = view.getDisplayMatrix();
                 // Keeps the current display matrix and allows zoom from 1x to 2x.
                 view.setImageBitmap( response.getBitmap(), matrix, 1, 2 );

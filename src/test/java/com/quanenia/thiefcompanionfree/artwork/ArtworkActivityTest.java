@@ -100,9 +100,11 @@ public class ArtworkActivityTest extends AppHost
             for (int p : new int[] { 0, 3 })
                 assertNull("spacer " + p, tap(b, row, p));
 
-        // Concept Art replaces the rows.
+        // Concept Art replaces the rows, also when chosen while a Screenshots request is in flight.
+        b.findViewById(R.id.screenshots).performClick();
         b.findViewById(R.id.conceptArt).performClick();
         assertTrue(AppHost.waitFor(() -> b.lvBottom.getAdapter().getCount() > 1, 10000));
+        AppHost.run(1000);
         assertEquals("art4,art2", row(b.lvTop));
         assertEquals("art3,art1", row(b.lvBottom));
     }
