@@ -18,8 +18,9 @@ import org.json.JSONObject;
 
 public class NetworkJsonRequest<T> {
     /**
-     * Shared by all instances. It is incremented per request and decremented only after a
-     * successful parse and onSuccess. onAllRequestsDone fires when it returns to zero.
+     * Shared by all instances. It is incremented per request and decremented when the request
+     * ends, whether it succeeds, fails or cannot be read. onAllRequestsDone fires when it returns
+     * to zero.
      */
     private static int requestCount = 0;
     private static RequestQueue queue;
@@ -53,10 +54,12 @@ public class NetworkJsonRequest<T> {
                             if (requestCount == 0) l.onAllRequestsDone();
 
                         } catch (Exception e) {
-                            // A parse or onSuccess failure skips the decrement, so
-                            // onAllRequestsDone does not fire for this request.
+                            // A parse or onSuccess failure skips the decrement above, so it is
+                            // made here.
                             Log.e(this.getClass().getName(), e.getMessage(), e);
                             l.onException(e);
+                            requestCount -= 1;
+                            if (requestCount == 0) l.onAllRequestsDone();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -64,6 +67,8 @@ public class NetworkJsonRequest<T> {
             public void onErrorResponse(VolleyError error) {
                 // This tells the app that request failed.
                 l.onError(error);
+                requestCount -= 1;
+                if (requestCount == 0) l.onAllRequestsDone();
             }
         });
 

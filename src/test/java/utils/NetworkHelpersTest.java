@@ -27,7 +27,6 @@ public class NetworkHelpersTest extends AppHost
     /** Sends the requests at once with one listener; returns what it heard. */
     private String request( String... urls ) throws Exception
     {
-        AppHost.setStatic(NetworkJsonRequest.class, "requestCount", 0);
         StringBuilder log = new StringBuilder();
         int[] ends = { 0 };
         NetworkJsonRequest.NetworkRequestListener<YoutubePlaylist> listener = new NetworkJsonRequest.NetworkRequestListener<YoutubePlaylist>()
@@ -66,6 +65,7 @@ public class NetworkHelpersTest extends AppHost
     @Test
     public void jsonRequestReportsSuccessErrorExceptionAndAllDone() throws Exception
     {
+        AppHost.setStatic(NetworkJsonRequest.class, "requestCount", 0);
         // all done only once both have succeeded
         assertEquals("success success done", request(FEED + "PLxH-zb1ocwgCu_Z0pLWglOyaDZMIWH3IP?v=2&alt=jsonc",
                 FEED + "PLxH-zb1ocwgCdsOXLM6kN88idepOavj0_?v=2&alt=jsonc"));
@@ -77,9 +77,10 @@ public class NetworkHelpersTest extends AppHost
         assertNotNull(video.getDateUpdated());
         assertEquals("http://www.youtube.com/watch?v=trailUS1", video.getPlayer().get("default"));
 
-        assertEquals("error 404", request(FEED + "PLunknown?v=2&alt=jsonc"));
-        // a response without "data": an exception, and the count is never done
-        assertEquals("exception", request(Localization.URL));
+        // a failed request and a response without "data" end too, so later batches still finish
+        assertEquals("error 404 done", request(FEED + "PLunknown?v=2&alt=jsonc"));
+        assertEquals("exception done", request(Localization.URL));
+        assertEquals("success done", request(FEED + "PLxH-zb1ocwgCdsOXLM6kN88idepOavj0_?v=2&alt=jsonc"));
     }
 
     @Test

@@ -54,11 +54,14 @@ public class YoutubePlaylist implements Serializable {
  }
 
  /**
-  * @param older The previous version of the playlist.
+  * @param older The previous version of the playlist. Items it lacks, or all items when it has
+  *              none, are marked new.
   */
  public void markNewItemsFrom (YoutubePlaylist older) {
+     if (this.items == null)
+         return;
      for (YoutubePlaylistItem item : this.items) {
-         boolean isNewItem = older.items.indexOf(item) < 0;
+         boolean isNewItem = older.items == null || older.items.indexOf(item) < 0;
          if(isNewItem)
              item.isNew = true;
      }
@@ -160,7 +163,7 @@ public class YoutubePlaylist implements Serializable {
  /**
   * HQ is the thumbnail map key read by getMediaThumbUrl.
   */
- public static class YoutubeVideo {
+ public static class YoutubeVideo implements Serializable {
      public static final String HQ = "hqDefault";
      public static final String SQ = "sqDefault";
      public static final String DEFAULT = "default";

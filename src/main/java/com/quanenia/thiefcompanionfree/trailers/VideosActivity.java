@@ -89,6 +89,10 @@ public class VideosActivity extends BaseActivity {
 	
 	public final static String URL = "http://gdata.youtube.com/feeds/api/playlists/PLq6Bhrpe90AwW4IrXvd1to-UTWBECNtI6?v=2&alt=jsonc";
 	private final static int REQ_YOUTUBE_PLAYER = 1;
+
+	/** Counts the playlist requests; only the latest one fills the rows. */
+	private int playlistRequests;
+	private PopupWindow popupLocked;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +129,15 @@ public class VideosActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A warning still showing goes with the screen.
+        if (popupLocked != null && popupLocked.isShowing()) {
+            popupLocked.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -203,7 +216,7 @@ public class VideosActivity extends BaseActivity {
 	 */
 	private void adaptSubmenuToScreenWidth() {
 		
-		float originalFontSize = 0f;
+		float fontSize;
 
         int viewPaddingTop;
         int viewPaddingBottom;
@@ -219,19 +232,16 @@ public class VideosActivity extends BaseActivity {
 				// We want the padding to be proportional to the new font size
 				if (submenu.getChildAt(i) instanceof TextView) {
 					TextView v = (TextView) submenu.getChildAt(i);
-					// originalFontSize comes from the first TextView, before any shrinking. It is
-					// then the reference size for every child.
-					if (originalFontSize == 0f){
-						// Save this only once
-						originalFontSize = v.getTextSize();
-					}
-					// Horizontal padding is scaled by the new size divided by the original size.
-					// For example, padding 20px with the text going from 32px to 30px gives
+					// This view's size before this pass.
+					fontSize = v.getTextSize();
+					// Horizontal padding is scaled by the new size divided by the size before this
+					// pass, so it stays proportional over any number of passes. For example,
+					// padding 20px with the text going from 32px to 30px gives
 					// round(20 * 30 / 32) = 19. Vertical padding is kept as is.
 					v.setTextSize(TypedValue.COMPLEX_UNIT_PX, v.getTextSize() - DisplayInfo.dpToPx(1));
 					// Update padding
-                    viewPaddingEnd = Math.round(v.getPaddingRight() * (v.getTextSize() / originalFontSize));
-					viewPaddingStart = Math.round(v.getPaddingLeft() * (v.getTextSize() / originalFontSize));
+                    viewPaddingEnd = Math.round(v.getPaddingRight() * (v.getTextSize() / fontSize));
+					viewPaddingStart = Math.round(v.getPaddingLeft() * (v.getTextSize() / fontSize));
 					viewPaddingTop = v.getPaddingTop();
 					viewPaddingBottom = v.getPaddingBottom();
 					v.setPadding(viewPaddingStart, viewPaddingTop, viewPaddingEnd, viewPaddingBottom);
@@ -252,7 +262,9 @@ public class VideosActivity extends BaseActivity {
 	public void selectCollection(final String url){
 		// Request data, load it in the layers, sync their contents.
 
-		// Clear top and bottom adapters elements, make way for new ones.
+		// Clear top and bottom adapters elements, make way for new ones. A request still in flight
+		// for an earlier category is then ignored.
+		final int request = ++playlistRequests;
 		parallax.get(1).getAdapter().clear();
 		parallax.get(2).getAdapter().clear();
 
@@ -263,6 +275,8 @@ public class VideosActivity extends BaseActivity {
 					
 					@Override
 					public void onSuccess(Object response, JSONObject jsonObject) {
+						if (request != playlistRequests)
+							return;
                         // Store data and load it
                         RequestCache.put(getBaseContext(), url, jsonObject.toString());
                         loadData(response);
@@ -271,11 +285,14 @@ public class VideosActivity extends BaseActivity {
 					@Override
 					public void onException(Exception exception) {
 						Log.e(getClass().getName(), exception.getMessage(), exception);
-						
+						// A response that cannot be read is handled like a failed request.
+						onError(new VolleyError(exception));
 					}
 					
 					@Override
 					public void onError(VolleyError error) {
+						if (request != playlistRequests)
+							return;
 						Log.e(getClass().getName(), error.getMessage(), error);
                         // This is the offline fallback: the copy cached by an earlier success is
                         // shown along with a not-connected toast. With no cached copy, a dialog
@@ -513,7 +530,7 @@ public class VideosActivity extends BaseActivity {
                 tvPopupDescription.setText(getString(R.string.locked_items_message_android, Localization.getReleaseDate(this)));
 
                 // Initialize the popup
-                final PopupWindow popupLocked = new PopupWindow(
+                popupLocked = new PopupWindow(
                         popupView,
                         DisplayInfo.dpToPx(400),
                         ViewGroup.LayoutParams.WRAP_CONTENT);

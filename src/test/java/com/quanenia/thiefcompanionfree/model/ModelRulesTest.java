@@ -15,6 +15,8 @@ import com.quanenia.thiefcompanionfree.adapters.LayerAdapter;
 import com.quanenia.thiefcompanionfree.model.PicasaAlbum.PicasaAlbumItem;
 import com.quanenia.thiefcompanionfree.model.YoutubePlaylist.YoutubePlaylistItem;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -71,7 +73,7 @@ public class ModelRulesTest
     }
 
     @Test
-    public void playlistSortsNewestFirst()
+    public void playlistSortsNewestFirstMarksNewItemsAndSerializes() throws Exception
     {
         YoutubePlaylist list = YoutubePlaylist.getGson().fromJson("{\"items\":["
                 + "{\"id\":\"p1\",\"video\":{\"id\":\"v1\",\"updated\":\"2014-01-10T16:00:00.000Z\"}},"
@@ -80,6 +82,12 @@ public class ModelRulesTest
                 YoutubePlaylist.class);
         Collections.sort(list.getItems());
         assertEquals(Arrays.asList("p3", "p1", "p2"), ids(list.getItems()));
+        // an empty playlist (no items field) marks nothing; against it every item is new
+        YoutubePlaylist empty = YoutubePlaylist.getGson().fromJson("{}", YoutubePlaylist.class);
+        empty.markNewItemsFrom(list);
+        list.markNewItemsFrom(empty);
+        assertTrue(list.getItems().get(2).isNew());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(list);
     }
 
     @Test

@@ -123,6 +123,12 @@ public class VideosActivityTest extends AppHost
             assertTrue(first[i], loaded(a));
             assertEquals("_|" + first[i] + "|_|", row(a, R.id.contentBottom));
         }
+        // a category chosen while another one's request is in flight shows only its own videos
+        a.findViewById(R.id.trailers).performClick();
+        a.findViewById(R.id.gameplay).performClick();
+        assertTrue(loaded(a));
+        AppHost.run(1000);
+        assertEquals("_|Gameplay 1 (US)|_|", row(a, R.id.contentBottom));
         // an English device gets no warning
         assertEquals(View.GONE, a.findViewById(R.id.popup_mask).getVisibility());
 
