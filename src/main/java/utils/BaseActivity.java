@@ -176,23 +176,23 @@ public abstract class BaseActivity extends ActionBarActivity {
 	};
 
 	/**
-	 * The connection arrives asynchronously, so mIsBound stays false until onServiceConnected
-	 * runs.
+	 * The connection arrives asynchronously. mIsBound is set by the bind itself, so a pause before
+	 * onServiceConnected still unbinds.
 	 */
 	protected void doBindService() {
 	  // Establish a connection with the service.  We use an explicit
 	  // class name because we want a specific service implementation that
 	  // we know will be running in our own process (and thus won't be
 	  // supporting component replacement by other applications).
-	  bindService(new Intent(BaseActivity.this, BackgroundMusicService.class), mConnection, ActionBarActivity.BIND_AUTO_CREATE);
+	  mIsBound = bindService(new Intent(BaseActivity.this, BackgroundMusicService.class), mConnection, ActionBarActivity.BIND_AUTO_CREATE);
 	  mIsVisible = true;
 	}
 
 	protected void doUnbindService() {
 	  // Guarded by mIsBound, so the repeated call from onDestroy after onPause does nothing.
 	  if (mIsBound) {
-	    // Detach our existing connection.
-	    mBoundService.activityPauses();
+	    // Detach our existing connection. Before it has arrived there is no service to tell.
+	    if (mBoundService != null) mBoundService.activityPauses();
 
 	    unbindService(mConnection);
 	    mIsBound = false;

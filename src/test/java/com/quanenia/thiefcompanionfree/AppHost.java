@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -39,7 +40,6 @@ import utils.NetworkJsonRequest;
 public abstract class AppHost
 {
     public static BackgroundMusicService music;
-    private static RequestQueue offlineQueue;
 
     /** Up before the Application's own country lookup. */
     @BeforeClass
@@ -66,15 +66,24 @@ public abstract class AppHost
                 new ComponentName(app, BackgroundMusicService.class), music.onBind(intent));
         for (String flag : new String[] { "splashScreenShown", "enterAnimationShown" })
             setStatic(HideOutActivity.class, flag, false);
-        if (offlineQueue != null)
-        {
-            offlineQueue.stop();
-            offlineQueue = null;
-            setStatic(NetworkJsonRequest.class, "queue", null);
-        }
         FlurryAgent.events.clear();
         FlurryAgent.errors.clear();
         FlurryAgent.openSessions = 0;
+    }
+
+    /**
+     * Ends the app's request queue with the test, as a process ends: the looper drops its pending
+     * deliveries, and requests left unfinished would hold back the same requests of the next
+     * test, whose Application starts them before @Before runs. The network comes back too.
+     */
+    @After
+    public void endQueue() throws Exception
+    {
+        Field field = NetworkJsonRequest.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        if (field.get(null) != null)
+            ((RequestQueue)field.get(null)).stop();
+        field.set(null, null);
     }
 
     /** The device loses its network: no active network, and the app's requests fail to connect. */
@@ -82,7 +91,7 @@ public abstract class AppHost
     {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
-        offlineQueue = new RequestQueue(new NoCache(), request -> {
+        RequestQueue offlineQueue = new RequestQueue(new NoCache(), request -> {
             throw new NoConnectionError();
         });
         offlineQueue.start();

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quanenia.thiefcompanionfree.R;
 
 import java.util.HashMap;
@@ -24,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.Log;
+import utils.NetworkJsonRequest;
 import utils.Preferences;
 
 /**
@@ -269,8 +269,9 @@ public class Localization
     }
 
     /**
-     * The device language decides the result. The stored code only separates "GB" from "US" for
-     * English: en+GB gives "GB", en+FR gives "US", and de gives "DE" whatever the code.
+     * The device language decides the result. The stored code only separates "GB" and "AU" from
+     * "US" for English: en+GB gives "GB", en+AU gives "AU", en+FR gives "US", and de gives "DE"
+     * whatever the code.
      */
     public static String getLocale( Context context )
     {
@@ -281,7 +282,7 @@ public class Localization
             code = "US";
 
         String locale = Locale.getDefault().getLanguage();
-        result = "au".equals(locale) ? "AU"
+        result = "en".equals(locale) && "AU".equals(code) ? "AU"
                 : "fr".equals(locale) ? "FR"
                 : "de".equals(locale) ? "DE"
                 : "es".equals(locale) ? "ES"
@@ -294,8 +295,8 @@ public class Localization
 
     private static void getEidosLocale( Context context, Listener l )
     {
-        // Each call creates a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The app's one request queue, so repeated calls start no new worker threads.
+        RequestQueue queue = NetworkJsonRequest.getRequestQueue(context);
         queue.add(new LocaleRequest(l));
     }
 

@@ -120,8 +120,10 @@ public class BackgroundMusicService extends Service
              @Override
              public void run()
              {
-                  float volume = (float) (1 - (Math.log(MAX_VOLUME - mVolume) / Math.log(MAX_VOLUME)));
+                  // Steps down first, so the curve runs from step 99 (1.0) to step 0 (0.0) and
+                  // ln(0) is never taken.
                   mVolume--;
+                  float volume = (float) (1 - (Math.log(MAX_VOLUME - mVolume) / Math.log(MAX_VOLUME)));
                   mPlayer.setVolume(volume, volume);
                   if(mVolume > 0)
                   {
@@ -190,6 +192,8 @@ public class BackgroundMusicService extends Service
     @Override
     public void onDestroy()
     {
+        // Pending fade steps and a pending pause would touch the released player.
+        mHandler.removeCallbacksAndMessages(null);
         mPlayer.stop();
         mPlayer.release();
     }

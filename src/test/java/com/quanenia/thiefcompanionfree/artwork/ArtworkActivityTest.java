@@ -154,8 +154,8 @@ public class ArtworkActivityTest extends AppHost
         // Index 1 is shot3, the album's only 800x500 picture.
         ImageViewTouch image = v.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1")
                 .getView().findViewById(R.id.image);
-        assertTrue(AppHost.waitFor(() -> image.getDrawable() != null, 10000));
-        assertEquals(500, image.getDrawable().getIntrinsicHeight());
+        // past the loading icon
+        assertTrue(AppHost.waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicHeight() == 500, 10000));
 
         v.mPager.setCurrentItem(3);
         v.onShare(null);

@@ -3,6 +3,7 @@ package com.quanenia.thiefcompanionfree.music;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -15,7 +16,9 @@ import java.time.Duration;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import utils.Preferences;
 
@@ -72,6 +75,25 @@ public class BackgroundMusicServiceTest extends AppHost
         idle(1200);
         assertTrue(player.isPlaying());
         assertEquals(1f, volume(), 0.01f);
+        // the service ended while a pause is pending: nothing touches the released player
+        pre.pause();
+        AppHost.music.onDestroy();
+        idle(3000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void leavingBeforeTheServiceConnectsStillUnbinds()
+    {
+        ActivityController<LootActivity> loot = Robolectric.buildActivity(LootActivity.class).create().start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).runPaused(() -> loot.resume().pause());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        idle(100);
+        loot.resume();
+        idle(100);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        loot.pause().stop().destroy();
     }
 
     @Test
