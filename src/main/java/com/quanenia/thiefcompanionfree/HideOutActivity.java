@@ -363,6 +363,10 @@ public class HideOutActivity extends BaseActivity {
 		splashScreenShown = false; // activity destroyed => reset splash screen shown flag
 		releaseEnterHideOutTransitionBitmaps();
 		adsHandler.removeCallbacksAndMessages(null);
+		// Ends the intro timer's thread. The flag drops any step still on its way.
+		synchronized (this) {
+			introTimerCancelled = true;
+		}
 		introTimer.cancel();
 	}
 
@@ -584,7 +588,7 @@ public class HideOutActivity extends BaseActivity {
 			// created in onCreate, which runs them on the main thread.
 			animationHandler.post(new Runnable() {
 				public void run() {
-					if (screenIndex < introScreenIndex) {
+					if (screenIndex < introScreenIndex || introTimerCancelled) {
 						return;
 					}
 					// Only one pending intro step is kept. Cancelling the old task stops a late
