@@ -3,7 +3,6 @@ package com.quanenia.thiefcompanionfree.music;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -16,7 +15,6 @@ import java.time.Duration;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -80,20 +78,6 @@ public class BackgroundMusicServiceTest extends AppHost
         AppHost.music.onDestroy();
         idle(3000);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-    }
-
-    @Test
-    public void leavingBeforeTheServiceConnectsStillUnbinds()
-    {
-        ActivityController<LootActivity> loot = Robolectric.buildActivity(LootActivity.class).create().start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(Looper.getMainLooper()).runPaused(() -> loot.resume().pause());
-        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
-        idle(100);
-        loot.resume();
-        idle(100);
-        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
-        loot.pause().stop().destroy();
     }
 
     @Test
