@@ -850,8 +850,8 @@ public class HideOutActivity extends BaseActivity {
 				&& ("US".equals(Localization.getCountryCode(this)) || "CA".equals(Localization
 						.getCountryCode(this)))) {
 			ad.setVisibility(View.VISIBLE);
-			final TextView adTitle = (TextView)Views.findById(ad, R.id.title);
-			final ImageView adImage = (ImageView)Views.findById(ad, R.id.thumb);
+			final TextView adTitle = Views.findById(ad, R.id.title);
+			final ImageView adImage = Views.findById(ad, R.id.thumb);
 
 			new NetworkJsonRequest<PicasaAlbum>(HideOutActivity.this,
 					PicasaAlbumRequest.get("5966199810906872673", 640),
@@ -943,7 +943,7 @@ public class HideOutActivity extends BaseActivity {
 
 	@SuppressWarnings({ "deprecation" })
 	public void setItem(ViewGroup vg, int titleId, int drawableId, boolean locked) {
-		TextView tvTitle = (TextView)Views.findById(vg, R.id.title);
+		TextView tvTitle = Views.findById(vg, R.id.title);
 		// The gamestop tile keeps its text from the layout. Every other tile gets its title here.
 		if (titleId != R.string.gamestopmenu) {
 			tvTitle.setText(titleId);
@@ -953,12 +953,12 @@ public class HideOutActivity extends BaseActivity {
 				&& DisplayInfo.getScreenWidth() < 1000) {
 			tvTitle.setTextSize(10);
 		}
-		ImageView ivImage = (ImageView)Views.findById(vg, R.id.thumb);
+		ImageView ivImage = Views.findById(vg, R.id.thumb);
 		ivImage.setImageResource(drawableId);
 		Drawable thumb = ivImage.getDrawable();
 
 		if (locked) {
-			ImageView overlay = (ImageView)Views.findById(vg, R.id.overlay);
+			ImageView overlay = Views.findById(vg, R.id.overlay);
 			overlay.setVisibility(View.VISIBLE);
 			overlay.setImageResource(R.drawable.icon_lock);
 		}
@@ -988,9 +988,9 @@ public class HideOutActivity extends BaseActivity {
 	}
 
 	public void setPartnerItem(ViewGroup vg) {
-		ImageView smallLogo = (ImageView)Views.findById(vg, R.id.small_logo);
+		ImageView smallLogo = Views.findById(vg, R.id.small_logo);
 
-		ImageView ivImage = (ImageView)Views.findById(vg, R.id.thumb);
+		ImageView ivImage = Views.findById(vg, R.id.thumb);
 		ivImage.setImageResource(R.drawable.hideout_thumb_exclusive_blank);
 
 		smallLogo.setImageResource(Localization.getStoreSmallLogo(getBaseContext()));
@@ -1004,19 +1004,19 @@ public class HideOutActivity extends BaseActivity {
 	}
 
 	public int getIntrinsicHeight(ViewGroup vg) {
-		ImageView ivImage = (ImageView)Views.findById(vg, R.id.thumb);
+		ImageView ivImage = Views.findById(vg, R.id.thumb);
 		Drawable thumb = ivImage.getDrawable();
 
 		return thumb.getIntrinsicHeight();
 	}
 
 	public void setItemTitle(ViewGroup item, int resId) {
-		TextView tvTitle = (TextView)Views.findById(item, R.id.title);
+		TextView tvTitle = Views.findById(item, R.id.title);
 		tvTitle.setText(resId);
 	}
 
 	public void setItemImage(ViewGroup item, int resId) {
-		ImageView ivImage = (ImageView)Views.findById(item, R.id.thumb);
+		ImageView ivImage = Views.findById(item, R.id.thumb);
 		ivImage.setImageResource(resId);
 	}
 
@@ -1041,8 +1041,8 @@ public class HideOutActivity extends BaseActivity {
 			});
 			popupLocked.setAnimationStyle(R.style.popupAnimation);
 
-			ViewGroup main = (ViewGroup)Views.findById(popupView, R.id.main);
-			TextView ok = (TextView)Views.findById(main, R.id.ok);
+			ViewGroup main = Views.findById(popupView, R.id.main);
+			TextView ok = Views.findById(main, R.id.ok);
 			ok.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1066,7 +1066,7 @@ public class HideOutActivity extends BaseActivity {
 			popupSettings.setAnimationStyle(R.style.popupSlideAnimation);
 
 			//Settings
-			ToggleButton musicSwitch = (ToggleButton)Views.findById(popupView, R.id.music_switch);
+			ToggleButton musicSwitch = Views.findById(popupView, R.id.music_switch);
 			// The toggle reflects whether the music service is bound now, not the stored
 			// preference. Switching it binds or unbinds and stores "noMusic" as the opposite of
 			// the new state.
@@ -1084,7 +1084,7 @@ public class HideOutActivity extends BaseActivity {
 				}
 			});
 
-			TextView tos = (TextView)Views.findById(popupView, R.id.terms);
+			TextView tos = Views.findById(popupView, R.id.terms);
 			tos.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1092,7 +1092,7 @@ public class HideOutActivity extends BaseActivity {
 				}
 			});
 
-			TextView privacy = (TextView)Views.findById(popupView, R.id.privacy);
+			TextView privacy = Views.findById(popupView, R.id.privacy);
 			privacy.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1101,7 +1101,7 @@ public class HideOutActivity extends BaseActivity {
 				}
 			});
 
-			ImageView cross = (ImageView)Views.findById(popupView, R.id.close);
+			ImageView cross = Views.findById(popupView, R.id.close);
 			cross.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1109,8 +1109,8 @@ public class HideOutActivity extends BaseActivity {
 				}
 			});
 
-			TextView settings = (TextView)Views.findById(popupView, R.id.settings);
-			TextView music = (TextView)Views.findById(popupView, R.id.music);
+			TextView settings = Views.findById(popupView, R.id.settings);
+			TextView music = Views.findById(popupView, R.id.music);
 
 			tos.setPaintFlags(tos.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			tos.setTypeface(ThiefApplication.getTypefaceFormataRegular());
@@ -1148,7 +1148,7 @@ public class HideOutActivity extends BaseActivity {
 				}
 			});
 
-			TextView version = (TextView)Views.findById(popupView, R.id.version);
+			TextView version = Views.findById(popupView, R.id.version);
 			version.setVisibility(View.GONE);
 			String versionName = ThiefApplication.getVersionName();
 			int versionCode = ThiefApplication.getVersionCode();

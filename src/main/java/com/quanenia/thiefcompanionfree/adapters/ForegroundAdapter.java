@@ -108,15 +108,14 @@ public class ForegroundAdapter extends LayerAdapter<MediaItem>
             
             // A null item leaves the row's views as they were last bound.
             if (item != null) {
-            	NetworkImageView.class.cast(viewHolder.thumb);
-               ((NetworkImageView) NetworkImageView.class.cast(viewHolder.thumb)).setImageUrl(item.getMediaThumbUrl(), imageLoader);
+               ((NetworkImageView) viewHolder.thumb).setImageUrl(item.getMediaThumbUrl(), imageLoader);
                // The thumb height follows the list height, and its width keeps the item's aspect
                // ratio.
                fixDimensions(parent, rowView, item.getWidth(), item.getHeight());
                viewHolder.title.setText(showTitle ? item.getTitle() : "");
                // Half-transparent black behind a shown title, fully transparent when the title is
                // hidden.
-               viewHolder.title.setBackgroundColor(showTitle ? 0x80000000 : 0x000000000);
+               viewHolder.title.setBackgroundColor(showTitle ? 0x80000000 : 0x00000000);
                viewHolder.overlay.setImageResource(overlayIconResId);
                viewHolder.newItem.setVisibility(item.isNew() ? View.VISIBLE : View.GONE);
             }

@@ -227,7 +227,7 @@ public class ArtworkActivity extends BaseActivity {
                             return;
                         // Read before the put below, so new items are marked against the previous
                         // response for this url.
-                        PicasaAlbum cachedAlbum = (PicasaAlbum) RequestCache.get(getBaseContext(),url,PicasaAlbum.class, PicasaAlbum.getGson());
+                        PicasaAlbum cachedAlbum = RequestCache.get(getBaseContext(),url,PicasaAlbum.class, PicasaAlbum.getGson());
 
                         mAlbum = (PicasaAlbum) response;
                         mAlbum.markNewItemsFrom(cachedAlbum);
@@ -250,7 +250,7 @@ public class ArtworkActivity extends BaseActivity {
                             return;
                         // Without network, the last cached copy is shown unsorted, with a toast.
                         // With no cached copy, OK on the dialog leaves the screen.
-                        PicasaAlbum album = (PicasaAlbum) RequestCache.get(getBaseContext(),url,PicasaAlbum.class, PicasaAlbum.getGson());
+                        PicasaAlbum album = RequestCache.get(getBaseContext(),url,PicasaAlbum.class, PicasaAlbum.getGson());
                         if(album != null){
                             mAlbum = album;
                             updateLayers(mAlbum);

@@ -137,8 +137,8 @@ public class LootActivity extends BaseActivity {
                 }
             });
             popupLocked.setAnimationStyle(R.style.popupAnimation);
-            final ViewGroup rootView = (ViewGroup) Views.findById(popupView, R.id.main);
-            final TextView ok = (TextView) Views.findById(rootView, R.id.ok);
+            final ViewGroup rootView = Views.findById(popupView, R.id.main);
+            final TextView ok = Views.findById(rootView, R.id.ok);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     popupLocked.dismiss();

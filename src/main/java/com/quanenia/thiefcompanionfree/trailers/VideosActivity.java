@@ -298,7 +298,7 @@ public class VideosActivity extends BaseActivity {
                         // shown along with a not-connected toast. With no cached copy, a dialog
                         // appears; OK leaves the activity through onBackPressed, and cancel stays
                         // on the emptied rows.
-                        YoutubePlaylist playList = (YoutubePlaylist) RequestCache.get(getBaseContext(),url,YoutubePlaylist.class, YoutubePlaylist.getGson());
+                        YoutubePlaylist playList = RequestCache.get(getBaseContext(),url,YoutubePlaylist.class, YoutubePlaylist.getGson());
 						if(playList != null) {
                             loadData(playList);
                             Toast.makeText(VideosActivity.this, R.string.not_connected, Toast.LENGTH_LONG).show();
@@ -491,9 +491,7 @@ public class VideosActivity extends BaseActivity {
 		Intent i = new Intent(VideosActivity.this, YoutubePlayerActivity.class);
 		i.putExtra("video_id", item.getVideo().getId());
         i.putExtra("video_title", item.getVideo().getTitle());
-		// The "default" player entry is cast to String, so any other type throws
-		// ClassCastException.
-		i.putExtra("video_url", (String) item.getVideo().getPlayer().get("default"));
+		i.putExtra("video_url", item.getVideo().getPlayer().get(YoutubePlaylist.YoutubeVideo.DEFAULT));
 		startActivityForResult(i, REQ_YOUTUBE_PLAYER);
 	}
 
