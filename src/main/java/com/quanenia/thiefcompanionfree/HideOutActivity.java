@@ -854,7 +854,7 @@ public class HideOutActivity extends BaseActivity {
 			final ImageView adImage = Views.findById(ad, R.id.thumb);
 
 			new NetworkJsonRequest<PicasaAlbum>(HideOutActivity.this,
-					PicasaAlbumRequest.get("5966199810906872673", 640),
+					PicasaAlbumRequest.get(PicasaAlbumRequest.ALBUM_ADS, 640),
 					PicasaAlbum.getGson(),
 					PicasaAlbum.class,
 					new NetworkJsonRequest.NetworkRequestListener<PicasaAlbum>() {

@@ -299,10 +299,10 @@ public class ArtworkActivity extends BaseActivity {
     private void selectCollection( int id ) {
         switch( id ) {
             case R.id.screenshots:
-            loadAlbum( PicasaAlbumRequest.get( "5946589830071198209" ) );
+            loadAlbum( PicasaAlbumRequest.get( PicasaAlbumRequest.ALBUM_SCREENSHOTS ) );
             break;
             case R.id.conceptArt:
-            loadAlbum( PicasaAlbumRequest.get( "5946590876917648225" ));
+            loadAlbum( PicasaAlbumRequest.get( PicasaAlbumRequest.ALBUM_CONCEPT_ART ));
             break;
         }
         Utils.setTextViewStyle( this, submenu, id );

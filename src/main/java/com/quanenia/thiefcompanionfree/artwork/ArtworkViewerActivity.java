@@ -108,7 +108,7 @@ public class ArtworkViewerActivity extends BaseActivity
                 if (getSupportActionBar().isShowing())
                     getSupportActionBar().hide();
             }
-        }, 5000);
+        }, HEADER_HIDE_DELAY);
 
     	// The flag is saved across recreation, so the offline toast appears once and not again
     	// after a rotation.

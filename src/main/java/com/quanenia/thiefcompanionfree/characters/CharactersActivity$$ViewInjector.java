@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.Views;
 
+import com.quanenia.thiefcompanionfree.R;
+
 /**
  * Binds the activity's view fields by id and wires the click handler. Every binding is required: a
  * missing view throws IllegalStateException naming the id and the field or method. Fields assigned
@@ -14,7 +16,7 @@ public class CharactersActivity$$ViewInjector {
     // view is reused for each lookup, so each click listener goes onto the view found just before
     // it.
     View view;
-    view = finder.findById(source, 2131099732);
+    view = finder.findById(source, R.id.thumbnails);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099732"
           + "' for field 'lvCharacterThumbnails' was not found. If this field binding is optional"
@@ -22,7 +24,7 @@ public class CharactersActivity$$ViewInjector {
     } else {
       target.lvCharacterThumbnails = (it.sephiroth.android.library.widget.HListView) view;
     }
-    view = finder.findById(source, 2131099695);
+    view = finder.findById(source, R.id.title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099695"
           + "' for field 'title' was not found. If this field binding is optional"
@@ -47,7 +49,7 @@ public class CharactersActivity$$ViewInjector {
       );
     // Lookups run in this order against source; an exception here leaves the remaining fields
     // unset.
-    view = finder.findById(source, 2131099730);
+    view = finder.findById(source, R.id.description);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099730"
           + "' for field 'llCharacterDescriptionPanel' was not found. If this field binding is optional"
@@ -55,7 +57,7 @@ public class CharactersActivity$$ViewInjector {
     } else {
       target.llCharacterDescriptionPanel = (android.widget.LinearLayout) view;
     }
-    view = finder.findById(source, 2131099729);
+    view = finder.findById(source, R.id.photo);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099729"
           + "' for field 'imCharacterPhoto' was not found. If this field binding is optional"
@@ -63,7 +65,7 @@ public class CharactersActivity$$ViewInjector {
     } else {
       target.imCharacterPhoto = (android.widget.ImageView) view;
     }
-    view = finder.findById(source, 2131099723);
+    view = finder.findById(source, R.id.list);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099723"
           + "' for field 'llList' was not found. If this field binding is optional"
@@ -71,7 +73,7 @@ public class CharactersActivity$$ViewInjector {
     } else {
       target.llList = (android.widget.LinearLayout) view;
     }
-    view = finder.findById(source, 2131099726);
+    view = finder.findById(source, R.id.details);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099726"
           + "' for field 'flDetails' was not found. If this field binding is optional"
@@ -79,7 +81,7 @@ public class CharactersActivity$$ViewInjector {
     } else {
       target.flDetails = (android.widget.FrameLayout) view;
     }
-    view = finder.findById(source, 2131099733);
+    view = finder.findById(source, R.id.text);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099733"
           + "' for field 'tvCharacterDescription' was not found. If this field binding is optional"
@@ -87,7 +89,7 @@ public class CharactersActivity$$ViewInjector {
     } else {
       target.tvCharacterDescription = (android.widget.TextView) view;
     }
-    view = finder.findById(source, 2131099727);
+    view = finder.findById(source, R.id.listview_header2);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099727"
           + "' for field 'llCharactersListHeader2' was not found. If this field binding is optional"
@@ -108,7 +110,7 @@ public class CharactersActivity$$ViewInjector {
         }
       }
       );
-    view = finder.findById(source, 2131099722);
+    view = finder.findById(source, R.id.listview_header);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099722"
           + "' for field 'llCharactersListHeader' was not found. If this field binding is optional"
@@ -129,7 +131,7 @@ public class CharactersActivity$$ViewInjector {
         }
       }
       );
-    view = finder.findById(source, 2131099734);
+    view = finder.findById(source, R.id.ign);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099734"
           + "' for field 'rlIgnBanner' was not found. If this field binding is optional"
@@ -137,7 +139,7 @@ public class CharactersActivity$$ViewInjector {
     } else {
       target.rlIgnBanner = (android.widget.RelativeLayout) view;
     }
-    view = finder.findById(source, 2131099716);
+    view = finder.findById(source, R.id.header);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099716"
           + "' for field 'header' was not found. If this field binding is optional"
@@ -145,7 +147,7 @@ public class CharactersActivity$$ViewInjector {
     } else {
       target.header = (android.view.ViewGroup) view;
     }
-    view = finder.findById(source, 2131099731);
+    view = finder.findById(source, R.id.name);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099731"
           + "' for field 'tvCharacterName' was not found. If this field binding is optional"
@@ -153,7 +155,7 @@ public class CharactersActivity$$ViewInjector {
     } else {
       target.tvCharacterName = (android.widget.TextView) view;
     }
-    view = finder.findById(source, 2131099724);
+    view = finder.findById(source, R.id.listview_footer);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099724"
           + "' for field 'llCharactersListFooter' was not found. If this field binding is optional"
@@ -161,7 +163,7 @@ public class CharactersActivity$$ViewInjector {
     } else {
       target.llCharactersListFooter = (android.widget.LinearLayout) view;
     }
-    view = finder.findById(source, 2131099725);
+    view = finder.findById(source, R.id.listview);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131099725"
           + "' for field 'lvCharactersList' was not found. If this field binding is optional"

@@ -124,7 +124,7 @@ public class YoutubePlayerActivity extends YouTubeFailureRecoveryActivity {
 
 	@SuppressLint("NewApi")
 	public void showHeader(final long duration) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Posted to the handler so the action bar is touched on the main thread; after
 			// showing, a hide is always scheduled, so the bar stays up about five seconds.
 			mHandler.post(new Runnable() {
@@ -141,7 +141,7 @@ public class YoutubePlayerActivity extends YouTubeFailureRecoveryActivity {
 
 	@SuppressLint("NewApi")
 	public void hideHeader(long duration) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// The bar hides 5000 ms after this call.
 			mHandler.postDelayed(new Runnable() {
 				public void run() {
