@@ -30,7 +30,6 @@ import com.quanenia.thiefcompanionfree.ThiefApplication;
 import com.quanenia.thiefcompanionfree.adapters.ForegroundLocalAdapter;
 import com.quanenia.thiefcompanionfree.artwork.ArtworkViewerActivity;
 import com.quanenia.thiefcompanionfree.model.PicasaAlbum;
-import com.quanenia.thiefcompanionfree.trailers.VideosActivity;
 import com.quanenia.thiefcompanionfree.ui.ExpandAnimation;
 
 import it.sephiroth.android.library.widget.HListView;
@@ -49,7 +48,7 @@ import utils.Utils;
  */
 public class CharactersActivity extends BaseActivity implements AdapterView.OnItemClickListener
 {
-	public static final String TAG = VideosActivity.class.getName();
+	public static final String TAG = CharactersActivity.class.getName();
 
 	private enum ViewStates
 	{
@@ -142,7 +141,7 @@ public class CharactersActivity extends BaseActivity implements AdapterView.OnIt
 		setContentView(R.layout.activity_characters);
 
 		// Must run before the adapter below is built, since the adapter reads characterNames.
-		initializeChaterData();
+		initializeCharacterData();
 
 		Views.inject(this);
 
@@ -254,7 +253,7 @@ public class CharactersActivity extends BaseActivity implements AdapterView.OnIt
 		}
 	}
 
-	private void initializeChaterData()
+	private void initializeCharacterData()
 	{
 		characterNames = new String[]
 		{

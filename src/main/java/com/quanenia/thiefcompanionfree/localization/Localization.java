@@ -422,7 +422,7 @@ public class Localization
      */
     private interface Listener
     {
-        void onResponse( JSONObject reponse );
+        void onResponse( JSONObject response );
 
         void onError( VolleyError error );
     }

@@ -145,7 +145,7 @@ public class BackgroundMusicService extends Service
     }
 
     
-    public IBinder onUnBind(Intent arg0) 
+    public IBinder onUnBind(Intent intent) 
     {
         return null;
     }
