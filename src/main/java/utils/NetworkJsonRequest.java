@@ -79,13 +79,11 @@ public class NetworkJsonRequest<T> {
     
     public static Object getObjectfromJson(Gson gson, JSONObject jsonObject, Class<?> toClass) throws JsonSyntaxException, JSONException {
     	// The payload must sit under a top-level "data" key. A missing key throws JSONException.
-    	Object result = gson.fromJson(jsonObject.getString("data").toString(), toClass);
-    	return result;
+    	return gson.fromJson(jsonObject.getString("data"), toClass);
     }
     
     public static Object getObjectfromJsonString(Gson gson, String jsonString, Class<?> toClass) throws JsonSyntaxException, JSONException {
-    	Object result = gson.fromJson(new JSONObject(jsonString).getString("data"), toClass);
-    	return result;
+    	return gson.fromJson(new JSONObject(jsonString).getString("data"), toClass);
     }
     
     public interface NetworkRequestListener<T> {

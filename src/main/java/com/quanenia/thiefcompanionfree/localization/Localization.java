@@ -276,21 +276,18 @@ public class Localization
     public static String getLocale( Context context )
     {
         String code = Preferences.getString(context, "eidos_locale");
-        String result = null;
 
         if (code == null)
             code = "US";
 
         String locale = Locale.getDefault().getLanguage();
-        result = "en".equals(locale) && "AU".equals(code) ? "AU"
+        return "en".equals(locale) && "AU".equals(code) ? "AU"
                 : "fr".equals(locale) ? "FR"
                 : "de".equals(locale) ? "DE"
                 : "es".equals(locale) ? "ES"
                 : "it".equals(locale) ? "IT"
                 : "en".equals(locale) ? ("GB".equals(code) ? "GB" : "US")
                 : "US";
-
-        return result;
     }
 
     private static void getEidosLocale( Context context, Listener l )
@@ -307,9 +304,7 @@ public class Localization
     public static String getLocalizedPriceString( Context context )
     {
         String[] eurozoneCountries = {"BE", "BG", "CZ", "DK", "DE", "EE", "IE", "EL", "ES", "FR", "HR", "IT", "CY", "LV", "LT", "LU", "HU", "MT", "NL", "AT", "PL", "PT", "RO", "SI", "SK", "FI", "SE"};
-        String result;
-        getCountryCode(context);
-        result = "GB".equals(getCountryCode(context)) ? "\u00A31.99"
+        return "GB".equals(getCountryCode(context)) ? "\u00A31.99"
                 : "AU".equals(getCountryCode(context)) ? "$2.99"
                 : "BE".equals(getCountryCode(context)) ? "\u20AC2,69"
                 : "NL".equals(getCountryCode(context)) ? "\u20AC2,69"
@@ -319,8 +314,6 @@ public class Localization
                 : "FR".equals(getCountryCode(context)) ? "\u20AC2,69"
                 : "DE".equals(getCountryCode(context)) ? "\u20AC2,69"
                 : "$2.99";
-
-        return result;
     }
 
     /**

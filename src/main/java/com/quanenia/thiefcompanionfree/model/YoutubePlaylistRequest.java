@@ -70,7 +70,6 @@ public class YoutubePlaylistRequest
             playListId = maps.get(playlist.ordinal()).get("US");
         }
 
-        final String url = BASE_URL + playListId + "?v=2&alt=jsonc";
-        return url;
+        return BASE_URL + playListId + "?v=2&alt=jsonc";
     }
 }
